@@ -556,6 +556,8 @@ public final class CheckersCanvas extends BoardCanvas
 		// step is stored, and the piece now on its square decides the side.
 		if( applied )
 		{
+			// The move lists were worked out before the move: drop them.
+			reset();
 			short movedPiece = getCell( row, col );
 			if( movedPiece == 10 ||
 					movedPiece == 2 )

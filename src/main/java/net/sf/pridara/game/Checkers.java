@@ -64,7 +64,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 		int col = cell.col;
 		byte state = gameState;
 		
-		short piece = board.pieceAt(row, col);
+		short piece = board.getCell(row, col);
 		int selRow = board.selectedRow;
 		int selCol = board.selectedCol;
 		
@@ -398,7 +398,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 			// choose the best-scoring move, randomly among ties
 			for (int i = 0, k; i < count; i++) {
 				move = (Move)moves.elementAt(i);
-				value = move.score;
+				value = move.total;
 				if (value > bestValue) {
 					bestIndex = i;
 					bestValue = value;
@@ -433,7 +433,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 			// choose the best-scoring move, randomly among ties
 			for (int i = 0, k; i < count; i++) {
 				move = (Move)moves.elementAt(i);
-				value = move.score;
+				value = move.total;
 				if (value > bestValue) {
 					bestIndex = i;
 					bestValue = value;

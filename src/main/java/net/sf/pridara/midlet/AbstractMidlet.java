@@ -18,7 +18,7 @@ public abstract class AbstractMidlet extends MIDlet implements CommandListener {
 	private final DisplayManager displayManager = new DisplayManager(this);
 	
 	/**
-	 * MIDP calls startApp again on each resume, so initialize runs only on the first start. The
+	 * MIDP calls startApp again on each resume, so startSession runs only on the first start. The
 	 * display is refreshed every time.
 	 */
 	private boolean started;
@@ -31,7 +31,7 @@ public abstract class AbstractMidlet extends MIDlet implements CommandListener {
 	public void startApp() throws MIDletStateChangeException {
 		if (!started) {
 			started = true;
-			initialize();
+			startSession();
 		}
 		refreshDisplay();
 	}
@@ -39,7 +39,7 @@ public abstract class AbstractMidlet extends MIDlet implements CommandListener {
 	/**
 	 * Called once, the first time this MIDlet starts.
 	 */
-	public void initialize() {
+	public void startSession() {
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public abstract class AbstractMidlet extends MIDlet implements CommandListener {
 		}
 	}
 	
-	public abstract Displayable getDefaultDisplayable();
+	public abstract Displayable getDisplayable();
 
     /**
      * Gets the current displayable.
@@ -84,7 +84,7 @@ public abstract class AbstractMidlet extends MIDlet implements CommandListener {
      */
 	public final void setDisplayable(Displayable displayable) {
 		if (displayable == null)
-			displayable = getDefaultDisplayable();
+			displayable = getDisplayable();
 		displayManager.setCurrent(displayable);
 	}
 
@@ -104,6 +104,23 @@ public abstract class AbstractMidlet extends MIDlet implements CommandListener {
 		return displayManager.display;
 	}
 	
+	/**
+	 * Shows the displayable, the default one for null; an alert returns to the current one.
+	 */
+	public final void show(Displayable displayable) {
+		if (displayable instanceof Alert)
+			showAlert((Alert) displayable);
+		else
+			setDisplayable(displayable);
+	}
+
+	/**
+	 * Returns to the displayable shown before, or to the default one.
+	 */
+	public final void goBack() {
+		setDisplayable(getPreviousDisplayable());
+	}
+
 	public final void showAlert(Alert alert) {
 		// After the alert is dismissed, the display returns to the current displayable.
 		getDisplay().setCurrent(alert, getCurrentDisplayable());

@@ -335,6 +335,13 @@ public abstract class BoardGameMidlet extends AbstractMidlet {
 	public abstract void applyMove(Cell move);
 
 	/**
+	 * Tells whether the game can show hints, so that the options offer them.
+	 */
+	public boolean hasHints() {
+		return false;
+	}
+
+	/**
 	 * Always 0 here, so a subclass must override this or no game ever ends.
 	 */
 	public byte getWinner() {

@@ -96,7 +96,7 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 				state.fromBytes(data);
 				restoreStateFrom(state);
 
-				final short turn = getGameScreen().getTurn();
+				final short turn = getGameScreen().getGameResult();
 				// isResumable() is false by default, so a restored board is kept as loaded.
 				if (isResumable() && turn != -1) {
 					resetGame();
