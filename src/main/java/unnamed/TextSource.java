@@ -92,6 +92,7 @@ public abstract class TextSource
 					if( next == '\n' ) // LF
 					{
 						sb.deleteCharAt( i );
+						i--;
 						len--;
 					}
 					break;
