@@ -79,9 +79,10 @@ public abstract class BoardCanvas extends Board {
 		}
 
 		if (cursorRow >= 0 && cursorCol >= 0) {
+			// Inside the square's edge, where a selection outline may be.
 			g.setColor(Color.RED.rgb);
-			g.drawRect(originX + cursorCol * pitchX, originY + cursorRow * pitchY, cellWidth - 1, cellHeight - 1);
-			g.drawRect(originX + cursorCol * pitchX + 1, originY + cursorRow * pitchY + 1, cellWidth - 3, cellHeight - 3);
+			g.drawRect(originX + cursorCol * pitchX + 2, originY + cursorRow * pitchY + 2, cellWidth - 5, cellHeight - 5);
+			g.drawRect(originX + cursorCol * pitchX + 3, originY + cursorRow * pitchY + 3, cellWidth - 7, cellHeight - 7);
 		}
 
 		if (status != null) {
