@@ -226,10 +226,7 @@ public class CheckersTest {
 		assertNotSame(board, game.getCheckersGame());
 		assertSame(game.getCheckersGame(), Host.current());
 
-		RecordStore store = RecordStore.openRecordStore(Host.STORE, false);
-		BoardState saved = new BoardState();
-		saved.fromBytes(store.getRecord(1));
-		store.closeRecordStore();
+		BoardState saved = Host.saved();
 		assertEquals(2, saved.variantA);
 		assertEquals(2, saved.variantB);
 	}
@@ -279,10 +276,7 @@ public class CheckersTest {
 		Host.command(game.exitCommand);
 
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
-		RecordStore store = RecordStore.openRecordStore(Host.STORE, false);
-		BoardState saved = new BoardState();
-		saved.fromBytes(store.getRecord(1));
-		store.closeRecordStore();
+		BoardState saved = Host.saved();
 		assertArrayEquals(board.cells, saved.cells);
 		assertEquals(2, saved.sizeCode);
 	}

@@ -21,6 +21,7 @@ import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.j2se.J2SEDevice;
 
 import unnamed.BoardCanvas;
+import unnamed.BoardState;
 import unnamed.CheckersCanvas;
 
 /**
@@ -53,6 +54,15 @@ public final class Host {
 		emulator.initMIDlet(true);
 		sync();
 		return (Checkers) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** The game as the record store holds it. */
+	public static BoardState saved() throws Exception {
+		RecordStore store = RecordStore.openRecordStore(STORE, false);
+		BoardState state = new BoardState();
+		state.fromBytes(store.getRecord(1));
+		store.closeRecordStore();
+		return state;
 	}
 
 	public static DisplayAccess access() {
