@@ -407,7 +407,8 @@ public final class CheckersBoard {
 			}
 
 			// The first candidate is always taken. A later one replaces it only with a strictly
-			// higher total, so ties keep the earlier one.
+			// better total, so ties keep the earlier one. Multiplying by endPiece makes a lower total
+			// the better one for the side moving towards row 0.
 			Move jump2 = firstJump;
 
 			if (jump2 != null) {
@@ -423,9 +424,9 @@ public final class CheckersBoard {
 			if (jump2 != null) {
 				evaluateJump(jump2);
 
-				if (bestJump == null || bestJump.total < jump2.total) {
-					jump.depth = Math.max(jump.depth, jump2.depth + 1);
-					jump.total += jump2.total;
+				if (bestJump == null || bestJump.total * endPiece < jump2.total * endPiece) {
+					jump.depth = jump2.depth + 1;
+					jump.total = jump.gain + jump2.total;
 					bestJump = jump2;
 				}
 			}
@@ -435,9 +436,9 @@ public final class CheckersBoard {
 			if (jump2 != null) {
 				evaluateJump(jump2);
 
-				if (bestJump == null || bestJump.total < jump2.total) {
-					jump.depth = Math.max(jump.depth, jump2.depth + 1);
-					jump.total += jump2.total;
+				if (bestJump == null || bestJump.total * endPiece < jump2.total * endPiece) {
+					jump.depth = jump2.depth + 1;
+					jump.total = jump.gain + jump2.total;
 					bestJump = jump2;
 				}
 			}
@@ -447,9 +448,9 @@ public final class CheckersBoard {
 			if (jump2 != null) {
 				evaluateJump(jump2);
 
-				if (bestJump == null || bestJump.total < jump2.total) {
-					jump.depth = Math.max(jump.depth, jump2.depth + 1);
-					jump.total += jump2.total;
+				if (bestJump == null || bestJump.total * endPiece < jump2.total * endPiece) {
+					jump.depth = jump2.depth + 1;
+					jump.total = jump.gain + jump2.total;
 					bestJump = jump2;
 				}
 			}

@@ -9,7 +9,7 @@ public abstract class KeyStateScreen extends BaseScreen
 	 * Bit (1 << action) is set while that game action is held and cleared on its release; keys
 	 * with no game action leave it unchanged.
 	 */
-	private int pressedMask = 0;
+	protected int pressedMask = 0;
 	private boolean ignoreKeys;
 
 	/** Constructs a screen that tracks the key state. */

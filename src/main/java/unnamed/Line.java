@@ -48,11 +48,11 @@ public final class Line
 			g.drawLine( x0, y0, x1, y1 );
 			return;
 		}
-		// Copies run from -back to forward - 1 around the line. Weight 4 gives back 2 and forward
-		// 3, so a vertical line is drawn at x0 - 2 through x0 + 2.
+		// Copies run from -back to forward - 1 around the line, weight copies in all. Weight 4 gives
+		// back 2 and forward 2, so a vertical line is drawn at x0 - 2 through x0 + 1.
 		int stepbx = weight >> 1;
 		int stepfx = stepbx;
-		if( ( weight & 1 ) == 0 )
+		if( ( weight & 1 ) == 1 )
 		{
 			stepfx++;
 		}

@@ -41,9 +41,8 @@ public abstract class TextSource
 		prev = (char)0;
 		curr = (char)0;
 		next = (char)0;
-		// The last two characters are never taken as the current one, and text shorter than 3
-		// characters is not changed.
-		int len = sb.length() - 2;
+		// The last character is never taken as the current one, as it has no next one.
+		int len = sb.length() - 1;
 		for( i = 0; i < len; i++ )
 		{
 			curr = sb.charAt( i );
@@ -81,7 +80,7 @@ public abstract class TextSource
 					break;
 			}
 		}
-		len = sb.length() - 2;
+		len = sb.length() - 1;
 		for( i = 0; i < len; i++ )
 		{
 			curr = sb.charAt( i );

@@ -36,9 +36,11 @@ public abstract class Tile {
 		this.width = width;
 		this.height = height;
 
-		// The image is built here with a white background. Subclass fields are not yet assigned
-		// when an overridden fillBackground() runs.
-		getImage();
+		// With createImage the image is built here with a white background. Subclass fields are
+		// not yet assigned when an overridden fillBackground() runs.
+		if (createImage) {
+			getImage();
+		}
 	}
 
 	// -- Display Representation --

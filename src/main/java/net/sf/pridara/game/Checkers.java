@@ -168,7 +168,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 			} else if (numAllMoves == 1) {
 				move = (Move)allMoves.elementAt(0);
 				if (selRow != row || selCol != col) {
-					if (toRow != row || toCol != col)
+					if (move.toRow != row || move.toCol != col)
 						return;
 				}
 				
@@ -183,9 +183,10 @@ public class Checkers extends PersistentBoardGameMidlet {
 						break;
 					}
 				}
-				// Unique and duplicate moves split allMoves by start square, so a square matches
-				// in at most one of these loops.
-				if (selRow == row && selCol == col) {
+				// Unique and duplicate moves split allMoves by start square, so the duplicates are
+				// searched only when no unique move starts on the square.
+				if (selRow == row && selCol == col
+						&& (move == null || selRow != move.fromRow || selCol != move.fromCol)) {
 					if (duplicateMoves == null)
 						duplicateMoves = getDuplicateMoves(allMoves);
 					for (Enumeration e = duplicateMoves.elements(); e.hasMoreElements(); ) {

@@ -97,11 +97,12 @@ public class CheckersTest {
 		CheckersCanvas board = Host.setUp(game, 2, new int[][] {
 				{ 5, 0, -2 }, { 5, 6, -2 }, { 4, 1, 2 }, { 2, 3, 2 }, { 0, 7, 2 } });
 
-		// The other piece is picked, and a plain move asked for: the only capture is taken whole.
+		// The other piece is picked, and the first landing square tapped: the only capture is
+		// taken whole.
 		Host.tap(board, 5, 6);
 		assertEquals(5, board.selectedRow);
 		assertEquals(0, board.selectedCol);
-		Host.tap(board, 4, 7);
+		Host.tap(board, 3, 2);
 		assertEquals(-2, board.getCell(1, 4));
 		assertEquals(-2, board.getCell(5, 6));
 		assertEquals(0, board.getCell(5, 0));
@@ -128,6 +129,15 @@ public class CheckersTest {
 		Host.tap(board, 0, 3);
 		Host.tap(board, 1, 2);
 		assertEquals(-10, board.getCell(1, 2));
+
+		// Of two follow-up captures the chain takes the one better for the player: the king.
+		board = Host.setUp(game, 2, new int[][] {
+				{ 6, 1, -2 }, { 5, 2, 2 }, { 3, 2, 2 }, { 3, 4, 10 } });
+		Host.tap(board, 6, 1);
+		Host.tap(board, 6, 1);
+		assertEquals(-2, board.getCell(2, 5));
+		assertEquals(0, board.getCell(3, 4));
+		assertEquals(2, board.getCell(3, 2));
 	}
 
 	@Test
@@ -147,6 +157,17 @@ public class CheckersTest {
 			boolean twice = board.getCell(6, 5) == 2 && board.getCell(3, 6) == 0 && board.getCell(5, 6) == 0;
 			assertTrue(difficulty == 0 ? single || twice : twice);
 			assertEquals(2, game.gameState);
+		}
+
+		// (0,3) has two follow-ups and (0,5) one: only the better one counts, so (0,5) scores more.
+		for (byte difficulty = 1; difficulty <= 2; difficulty++) {
+			game.difficulty = difficulty;
+			CheckersCanvas board = Host.setUp(game, 2, new int[][] { { 0, 3, 2 }, { 0, 5, 2 },
+					{ 1, 4, -2 }, { 3, 4, -2 }, { 3, 6, -2 }, { 5, 6, -2 }, { 7, 0, -2 } });
+			Host.tap(board, 7, 0);
+			Host.tap(board, 6, 1);
+			assertEquals(2, board.getCell(0, 3));
+			assertEquals(2, board.getCell(6, 7));
 		}
 	}
 

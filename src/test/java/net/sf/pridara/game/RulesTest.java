@@ -4,11 +4,17 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
 import unnamed.CheckersCanvas;
+import unnamed.Color;
+import unnamed.Line;
+import unnamed.PixelPoint;
+import unnamed.ShadeSetting;
 
 public class RulesTest {
 
@@ -47,6 +53,33 @@ public class RulesTest {
 		Host.tap(board, 5, 6);
 		assertEquals(-2, board.getCell(3, 4));
 		assertEquals(0, board.getCell(4, 5));
+
+		// Beside a piece with two captures, the piece with one plays its own.
+		board = Host.setUp(game, 2, new int[][] {
+				{ 4, 1, 2 }, { 4, 3, 2 }, { 5, 6, 2 }, { 5, 2, -2 }, { 6, 7, -2 } });
+		Host.tap(board, 6, 7);
+		Host.tap(board, 6, 7);
+		assertEquals(-2, board.getCell(4, 5));
+		assertEquals(0, board.getCell(5, 6));
+	}
+
+	@Test
+	public void aThickLineIsAsWideAsItsStroke() throws Exception {
+		Host.start(true);
+		for (int weight = 3; weight <= 4; weight++) {
+			Image image = Image.createImage(20, 10);
+			Line line = new Line(new PixelPoint(10, 0), new PixelPoint(10, 9));
+			line.stroke = new ShadeSetting(Graphics.SOLID, Color.BLACK);
+			line.stroke.count = weight;
+			line.paint(image.getGraphics());
+			int[] rgb = new int[20];
+			image.getRGB(rgb, 0, 20, 0, 5, 20, 1);
+			int width = 0;
+			for (int pixel : rgb)
+				if ((pixel & 0xFFFFFF) == 0)
+					width++;
+			assertEquals(weight, width);
+		}
 	}
 
 	@Test

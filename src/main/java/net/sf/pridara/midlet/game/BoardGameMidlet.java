@@ -176,9 +176,11 @@ public abstract class BoardGameMidlet extends AbstractMidlet {
 
 				break;
 
-			// Calling getOptionsScreen() here builds the options screen if pauseApp() dropped it.
+			// An options screen that pauseApp() dropped while it was showing is taken back, so its
+			// choices apply.
 			case Command.OK:
-				if (displayable == getOptionsScreen()) {
+				if (displayable instanceof OptionsScreen) {
+					optionsScreen = (OptionsScreen) displayable;
 					applyOptions();
 				}
 				break;
