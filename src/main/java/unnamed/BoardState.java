@@ -18,11 +18,11 @@ public final class BoardState
 	 * Written first in version 1 streams; readFrom compares the first short against it.
 	 */
 	private static short MAGIC_HEADER = 0x1234;
-	public byte variantA = 0;
-	public byte variantB = 0;
-	public boolean flagC = false;
-	public boolean flagD = false;
-	public byte sizeCode = 0;
+	public byte difficulty = 0;
+	public byte opponent = 0;
+	public boolean firstPlayer = false;
+	public boolean hintsEnabled = false;
+	public byte gameState = 0;
 	public short[][] cells = null;
 
 	public final int getColumns()
@@ -77,11 +77,11 @@ public final class BoardState
 	 * <ol>
 	 * <li>header</li>
 	 * <li>version</li>
-	 * <li>variantA</li>
-	 * <li>variantB</li>
-	 * <li>flagC</li>
-	 * <li>flagD</li>
-	 * <li>sizeCode</li>
+	 * <li>difficulty</li>
+	 * <li>opponent</li>
+	 * <li>firstPlayer</li>
+	 * <li>hintsEnabled</li>
+	 * <li>gameState</li>
 	 * <li>int rows</li>
 	 * <li>int columns</li>
 	 * <li>short[] cells</li>
@@ -93,11 +93,11 @@ public final class BoardState
 		out.writeShort( MAGIC_HEADER );
 		short version = 1;
 		out.writeShort( version );
-		out.writeByte( variantA );
-		out.writeByte( variantB );
-		out.writeBoolean( flagC );
-		out.writeBoolean( flagD );
-		out.writeByte( sizeCode );
+		out.writeByte( difficulty );
+		out.writeByte( opponent );
+		out.writeBoolean( firstPlayer );
+		out.writeBoolean( hintsEnabled );
+		out.writeByte( gameState );
 		// Rows come from cells.length and columns from cells[0], so every row needs at least w
 		// entries. An 8 x 8 board takes 2 + 2 + 5 + 8 + 128 = 145 bytes.
 		int h = getRows();
@@ -118,22 +118,21 @@ public final class BoardState
 	throws IOException
 	{
 		// Version 0 streams have no header; their first short holds the
-		// two variant bytes.
-		short versionOrY = in.readShort();
+		// difficulty and opponent bytes.
+		short header = in.readShort();
 		short version = 0;
 
-		// A header followed by version 0 is read as legacy data, with the header bytes as the
-		// variants. Other versions leave every field unchanged.
-		if( versionOrY == MAGIC_HEADER )
+		// A header followed by version 0 is read as legacy data, with the header bytes as
+		// difficulty and opponent. Other versions leave every field unchanged.
+		if( header == MAGIC_HEADER )
 		{
 			version = in.readShort();
 		}
 		if( version == 0 )
 		{
-			int y = versionOrY;
-			// For example, a first short of 0x0102 gives variantA 1 and variantB 2.
-			variantA = (byte)( ( y >> 8 ) & 0xFF );
-			variantB = (byte)( y & 0xFF );
+			// For example, a first short of 0x0102 gives difficulty 1 and opponent 2.
+			difficulty = (byte)( ( header >> 8 ) & 0xFF );
+			opponent = (byte)( header & 0xFF );
 			readLegacyBody( in );
 		}
 		else if( version == 1 )
@@ -145,9 +144,9 @@ public final class BoardState
 	private void readLegacyBody( DataInput in )
 	throws IOException
 	{
-		flagC = in.readBoolean();
-		flagD = in.readBoolean();
-		sizeCode = in.readByte();
+		firstPlayer = in.readBoolean();
+		hintsEnabled = in.readBoolean();
+		gameState = in.readByte();
 		int h;
 		int w;
 		try
@@ -174,11 +173,11 @@ public final class BoardState
 	private void readBody( DataInput in )
 	throws IOException
 	{
-		variantA = in.readByte();
-		variantB = in.readByte();
-		flagC = in.readBoolean();
-		flagD = in.readBoolean();
-		sizeCode = in.readByte();
+		difficulty = in.readByte();
+		opponent = in.readByte();
+		firstPlayer = in.readBoolean();
+		hintsEnabled = in.readBoolean();
+		gameState = in.readByte();
 		int h;
 		int w;
 		try

@@ -248,8 +248,8 @@ public class CheckersTest {
 		assertSame(game.getCheckersGame(), Host.current());
 
 		BoardState saved = Host.saved();
-		assertEquals(2, saved.variantA);
-		assertEquals(2, saved.variantB);
+		assertEquals(2, saved.difficulty);
+		assertEquals(2, saved.opponent);
 	}
 
 	@Test
@@ -299,7 +299,7 @@ public class CheckersTest {
 		assertNotSame(game, MIDletBridge.getCurrentMIDlet());
 		BoardState saved = Host.saved();
 		assertArrayEquals(board.cells, saved.cells);
-		assertEquals(2, saved.sizeCode);
+		assertEquals(2, saved.gameState);
 	}
 
 	@Test

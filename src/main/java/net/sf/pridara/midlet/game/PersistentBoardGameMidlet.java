@@ -172,12 +172,12 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 	}
 
 	public final void saveStateTo(final BoardState state) {
-		state.flagD = super.hintsEnabled;
-		state.variantA = super.difficulty;
-		state.variantB = super.opponent;
-		state.flagC = super.firstPlayer;
+		state.hintsEnabled = hintsEnabled;
+		state.difficulty = difficulty;
+		state.opponent = opponent;
+		state.firstPlayer = firstPlayer;
 
-		state.sizeCode = super.gameState;
+		state.gameState = gameState;
 
 		// This shares the board's own array with the state; it is not a copy.
 		state.cells = getGameScreen().cells;
@@ -186,15 +186,15 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 	public final void restoreStateFrom(final BoardState state) {
 		final Board view = getGameScreen();
 
-		super.hintsEnabled = state.flagD;
-		super.difficulty = state.variantA;
+		hintsEnabled = state.hintsEnabled;
+		difficulty = state.difficulty;
 
 		// setOpponent() then setFirstPlayer() both rewrite gameState, so the stored gameState must
 		// be assigned after them.
-		setOpponent(state.variantB);
-		setFirstPlayer(state.flagC);
+		setOpponent(state.opponent);
+		setFirstPlayer(state.firstPlayer);
 
-		super.gameState = state.sizeCode;
+		gameState = state.gameState;
 
 		final int rows = state.getRows();
 		final int cols = state.getColumns();
