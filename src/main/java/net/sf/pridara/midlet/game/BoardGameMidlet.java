@@ -230,7 +230,7 @@ public abstract class BoardGameMidlet extends AbstractMidlet {
 
 		releaseGameScreen();
 
-		show((Displayable) null);
+		show(null);
 
 		// When the phone is the opponent and the human is not first, the phone moves on the fresh
 		// board before any input.
@@ -239,7 +239,7 @@ public abstract class BoardGameMidlet extends AbstractMidlet {
 		}
 
 		// This rebuilds the screen if playTurn() did not already do so.
-		getGameScreen().setStatus((String) null);
+		getGameScreen().setStatus(null);
 	}
 
 	public final void setOpponent(final byte opponent) {

@@ -2,7 +2,6 @@ package net.sf.pridara.midlet.game;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -96,13 +95,13 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 				state.fromBytes(data);
 				restoreStateFrom(state);
 
-				final short turn = getGameScreen().getGameResult();
+				final short result = getGameScreen().getGameResult();
 				// isResumable() is false by default, so a restored board is kept as loaded.
-				if (isResumable() && turn != -1) {
+				if (isResumable() && result != -1) {
 					resetGame();
 				}
 
-				show((Displayable) null);
+				show(null);
 			}
 		}
 		catch (IOException e) {
@@ -120,7 +119,7 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 				}
 			}
 			// The status is cleared whether loading succeeded or not.
-			getGameScreen().setStatus((String) null);
+			getGameScreen().setStatus(null);
 		}
 	}
 
@@ -163,7 +162,7 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 				catch (RecordStoreException e) {
 				}
 			}
-			getGameScreen().setStatus((String) null);
+			getGameScreen().setStatus(null);
 		}
 	}
 
@@ -201,22 +200,22 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 
 		final short[][] cells;
 		if ((cells = state.cells) != null) {
-			final Board newState;
+			final Board board;
 			// If the saved size differs, the screen is rebuilt; otherwise it is cleared and
 			// reused. The loop reads rows × cols entries from cells.
 			if (rows != view.rows || cols != view.columns) {
 				releaseGameScreen();
-				newState = getGameScreen();
+				board = getGameScreen();
 			}
 			else {
-				newState = view;
+				board = view;
 				view.clear();
 			}
 
 			for (int row = 0; row < rows; row++) {
 				final short[] rowData = cells[row];
 				for (int col = 0; col < cols; col++) {
-					newState.setCell(row, col, rowData[col]);
+					board.setCell(row, col, rowData[col]);
 				}
 			}
 		}
@@ -234,7 +233,7 @@ public abstract class PersistentBoardGameMidlet extends BoardGameMidlet {
 	// -- PersistentBoardGameMidlet --
 
 	/**
-	 * Tells whether a restored game is restarted when the board's turn is not -1.
+	 * Tells whether a restored game is restarted when the board's game result is not -1.
 	 */
 	public boolean isResumable() {
 		return false;
