@@ -441,9 +441,9 @@ public final class CheckersCanvas extends BoardCanvas
 	}
 
 	/** Delegates to the move finder. */
-	public final int findCaptures( int row, int col, int direction, int flags )
+	public final int getMoveFlags( int fromRow, int fromCol, int toRow, int toCol )
 	{
-		return getMoveFinder().getMoveFlags( row, col, direction, flags );
+		return getMoveFinder().getMoveFlags( fromRow, fromCol, toRow, toCol );
 	}
 
 	public final Vector getUpperMoves()

@@ -163,7 +163,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 				move.fromCol = selCol;
 				move.toRow = toRow;
 				move.toCol = toCol;
-				move.flags = board.findCaptures(move.fromRow, move.fromCol, move.toRow, move.toCol);
+				move.flags = board.getMoveFlags(move.fromRow, move.fromCol, move.toRow, move.toCol);
 				
 			} else if (numAllMoves == 1) {
 				move = (Move)allMoves.elementAt(0);
