@@ -12,10 +12,10 @@ import net.sf.pridara.game.Checkers;
  */
 public final class CheckersCanvas extends BoardCanvas
 {
-	private Tile manPainter;
-	private Tile kingPainter;
-	private Tile selectedManPainter;
-	private Tile selectedKingPainter;
+	private Tile blackManPainter;
+	private Tile whiteManPainter;
+	private Tile blackKingPainter;
+	private Tile whiteKingPainter;
 	public int selectedRow = -1;
 	public int selectedCol = -1;
 	private Color highlightColor;
@@ -28,29 +28,29 @@ public final class CheckersCanvas extends BoardCanvas
 		super( commandListener, 8, 8, true );
 		// The tiles are sized from cellWidth and cellHeight, so the superclass constructor must
 		// set those first.
-		manPainter = createManPainter();
-		kingPainter = createKingPainter();
-		selectedManPainter = createSelectedManPainter();
-		selectedKingPainter = createSelectedKingPainter();
+		blackManPainter = createBlackManPainter();
+		whiteManPainter = createWhiteManPainter();
+		blackKingPainter = createBlackKingPainter();
+		whiteKingPainter = createWhiteKingPainter();
 		placePieces();
 	}
 
-	private Tile createManPainter()
+	private Tile createBlackManPainter()
 	{
 		return new BorderTile( cellWidth, cellHeight, false );
 	}
 
-	private Tile createKingPainter()
+	private Tile createWhiteManPainter()
 	{
 		return new KingCellPainter( cellWidth, cellHeight, false );
 	}
 
-	private Tile createSelectedManPainter()
+	private Tile createBlackKingPainter()
 	{
 		return new BorderTile( cellWidth, cellHeight, true );
 	}
 
-	private Tile createSelectedKingPainter()
+	private Tile createWhiteKingPainter()
 	{
 		return new KingCellPainter( cellWidth, cellHeight, true );
 	}
@@ -71,12 +71,12 @@ public final class CheckersCanvas extends BoardCanvas
 		{
 			if( isDark )
 			{
-				manPainter.draw(
+				blackManPainter.draw(
 					g, left, top, darkSquareColor );
 			}
 			else
 			{
-				manPainter.draw(
+				blackManPainter.draw(
 					g, left, top, getLightSquareColor() );
 			}
 		}
@@ -84,12 +84,12 @@ public final class CheckersCanvas extends BoardCanvas
 		{
 			if( isDark )
 			{
-				selectedManPainter.draw(
+				blackKingPainter.draw(
 					g, left, top, darkSquareColor );
 			}
 			else
 			{
-				selectedManPainter.draw(
+				blackKingPainter.draw(
 					g, left, top, getLightSquareColor() );
 			}
 		}
@@ -97,12 +97,12 @@ public final class CheckersCanvas extends BoardCanvas
 		{
 			if( isDark )
 			{
-				kingPainter.draw(
+				whiteManPainter.draw(
 					g, left, top, darkSquareColor );
 			}
 			else
 			{
-				kingPainter.draw(
+				whiteManPainter.draw(
 					g, left, top, getLightSquareColor() );
 			}
 		}
@@ -110,12 +110,12 @@ public final class CheckersCanvas extends BoardCanvas
 		{
 			if( isDark )
 			{
-				selectedKingPainter.draw(
+				whiteKingPainter.draw(
 					g, left, top, darkSquareColor );
 			}
 			else
 			{
-				selectedKingPainter.draw(
+				whiteKingPainter.draw(
 					g, left, top, getLightSquareColor() );
 			}
 		}
@@ -578,10 +578,10 @@ public final class CheckersCanvas extends BoardCanvas
 	public final void release()
 	{
 		super.release();
-		manPainter = null;
-		kingPainter = null;
-		selectedManPainter = null;
-		selectedKingPainter = null;
+		blackManPainter = null;
+		whiteManPainter = null;
+		blackKingPainter = null;
+		whiteKingPainter = null;
 		moveFinder = null;
 	}
 }
