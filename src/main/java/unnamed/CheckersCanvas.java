@@ -19,8 +19,8 @@ public final class CheckersCanvas extends BoardCanvas
 	public int selectedRow = -1;
 	public int selectedCol = -1;
 	private Color highlightColor;
-	public Move whiteMove;
 	public Move blackMove;
+	public Move whiteMove;
 	private CheckersBoard moveFinder;
 
 	public CheckersCanvas( Checkers commandListener )
@@ -131,10 +131,10 @@ public final class CheckersCanvas extends BoardCanvas
 	 */
 	public final short computeOutcome()
 	{
-		int whiteCount = 0;
 		int blackCount = 0;
-		int whiteSelCount = 0;
-		int blackSelCount = 0;
+		int whiteCount = 0;
+		int blackKingCount = 0;
+		int whiteKingCount = 0;
 		for( int r = 0; r < cells.length; r++ )
 		{
 			short[] row = cells[r];
@@ -144,33 +144,33 @@ public final class CheckersCanvas extends BoardCanvas
 				switch( row[c] )
 				{
 					case 2:
-						whiteCount++;
+						blackCount++;
 						break;
 					case 10:
-						whiteCount++;
-						whiteSelCount++;
+						blackCount++;
+						blackKingCount++;
 						break;
 					case -2:
-						blackCount++;
+						whiteCount++;
 						break;
 					case -10:
-						blackCount++;
-						blackSelCount++;
+						whiteCount++;
+						whiteKingCount++;
 						break;
 				}
 			}
 		}
-		if( whiteCount > 0 && blackCount == 0 )
+		if( blackCount > 0 && whiteCount == 0 )
 		{
 			return 2;
 		}
-		if( whiteCount == 0 && blackCount > 0 )
+		if( blackCount == 0 && whiteCount > 0 )
 		{
 			return -2;
 		}
 		// The moves are checked only when both sides have the same number of pieces. Unequal,
 		// nonzero counts always give 0.
-		if( whiteCount == blackCount )
+		if( blackCount == whiteCount )
 		{
 			Vector upper = getUpperMoves();
 			Vector lower = getLowerMoves();
@@ -182,11 +182,11 @@ public final class CheckersCanvas extends BoardCanvas
 				{
 					// Neither side can jump, so the side with more 10 or -10 pieces wins. For
 					// example, 3 against 3 pieces with 1 against 0 of them gives 2.
-					if( whiteSelCount > blackSelCount )
+					if( blackKingCount > whiteKingCount )
 					{
 						return 2;
 					}
-					if( whiteSelCount < blackSelCount )
+					if( blackKingCount < whiteKingCount )
 					{
 						return -2;
 					}
@@ -499,7 +499,7 @@ public final class CheckersCanvas extends BoardCanvas
 		int x1;
 		int y1;
 		// Each side's latest step is drawn one unit wide, magenta for 2/10 and pink for -2/-10.
-		lastMove = whiteMove;
+		lastMove = blackMove;
 		if( lastMove != null )
 		{
 			x0 = left + lastMove.fromCol * width + halfWidth;
@@ -512,7 +512,7 @@ public final class CheckersCanvas extends BoardCanvas
 			arrow.stroke = new ShadeSetting( 1, Color.MAGENTA );
 			arrow.paint( g );
 		}
-		lastMove = blackMove;
+		lastMove = whiteMove;
 		if( lastMove != null )
 		{
 			x0 = left + lastMove.fromCol * width + halfWidth;
@@ -562,12 +562,12 @@ public final class CheckersCanvas extends BoardCanvas
 			if( movedPiece == 10 ||
 					movedPiece == 2 )
 			{
-				whiteMove = move;
+				blackMove = move;
 			}
 			else if( movedPiece == -10 || movedPiece ==
 					 -2 )
 			{
-				blackMove = move;
+				whiteMove = move;
 			}
 			setCursor( row, col );
 		}

@@ -41,8 +41,8 @@ public class CheckersTest {
 		Image image = Image.createImage(board.getWidth(), board.getHeight());
 		board.paintContent(image.getGraphics());
 		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, board.originX + (board.whiteMove.fromCol + board.whiteMove.toCol + 1) * pitch / 2,
-				board.originY + (board.whiteMove.fromRow + board.whiteMove.toRow + 1) * pitch / 2, 1, 1);
+		image.getRGB(rgb, 0, 1, board.originX + (board.blackMove.fromCol + board.blackMove.toCol + 1) * pitch / 2,
+				board.originY + (board.blackMove.fromRow + board.blackMove.toRow + 1) * pitch / 2, 1, 1);
 		assertEquals(Color.MAGENTA.rgb, rgb[0] & 0xFFFFFF);
 	}
 
@@ -73,7 +73,7 @@ public class CheckersTest {
 		Host.key(Canvas.FIRE);
 		assertEquals(0, board.getCell(5, col));
 		assertEquals(-2, board.getCell(4, col + 1));
-		assertNotNull(board.blackMove);
+		assertNotNull(board.whiteMove);
 	}
 
 	@Test
@@ -218,7 +218,7 @@ public class CheckersTest {
 		assertNotSame(board, fresh);
 		assertSame(fresh, Host.current());
 		assertEquals(12, Host.count(fresh, 2));
-		assertNotNull(fresh.whiteMove);
+		assertNotNull(fresh.blackMove);
 	}
 
 	@Test
@@ -258,7 +258,7 @@ public class CheckersTest {
 		game.setOpponent((byte) 2);
 		game.resetGame();
 		CheckersCanvas board = game.getCheckersGame();
-		assertNull(board.whiteMove);
+		assertNull(board.blackMove);
 		assertEquals(1, game.gameState);
 
 		// The upper side moves first: a piece of the lower side can't be picked.
