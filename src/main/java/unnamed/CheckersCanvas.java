@@ -240,23 +240,21 @@ public final class CheckersCanvas extends BoardCanvas
 	{
 		int row;
 		int col;
-		int w = columns;
-		int h = rows;
 		for( row = 0; row < 3; row++ )
 		{
 			// Pieces go only on odd row + column squares: columns 1, 3, 5, 7 in even rows and 0,
 			// 2, 4, 6 in odd rows. The top three rows get 2 and the bottom three get -2.
 			col = ( row + 1 ) & 1;
-			while( col < w )
+			while( col < columns )
 			{
 				setCell( row, col, (short)2 );
 				col += 2;
 			}
 		}
-		for( row = h - 3; row < h; row++ )
+		for( row = rows - 3; row < rows; row++ )
 		{
 			col = ( row + 1 ) & 1;
-			while( col < w )
+			while( col < columns )
 			{
 				setCell( row, col, (short)-2 );
 				col += 2;
@@ -271,9 +269,6 @@ public final class CheckersCanvas extends BoardCanvas
 		{
 			return;
 		}
-		// Here w counts rows and h counts columns.
-		int w = rows;
-		int h = columns;
 		int row = cursorRow;
 		int col = cursorCol;
 		switch( getGameAction( keyCode ) )
@@ -283,7 +278,7 @@ public final class CheckersCanvas extends BoardCanvas
 				{
 					row = 0;
 				}
-				else if( row + 1 >= w )
+				else if( row + 1 >= rows )
 				{
 					row = 0;
 				}
@@ -320,7 +315,7 @@ public final class CheckersCanvas extends BoardCanvas
 				{
 					// Wraps to the last odd-sum column: 7 in row 0 and 6 in row 1 on eight
 					// columns.
-					col = h - ( row & 1 ) - 1;
+					col = columns - ( row & 1 ) - 1;
 				}
 				else
 				{
@@ -337,7 +332,7 @@ public final class CheckersCanvas extends BoardCanvas
 				{
 					col = 1 - ( row & 1 );
 				}
-				else if( col + 2 >= h )
+				else if( col + 2 >= columns )
 				{
 					col = 1 - ( row & 1 );
 				}
@@ -354,7 +349,7 @@ public final class CheckersCanvas extends BoardCanvas
 				}
 				else if( row - 1 < 0 )
 				{
-					row = w - 1;
+					row = rows - 1;
 				}
 				else
 				{
