@@ -8,53 +8,53 @@ import javax.microedition.lcdui.Graphics;
 public class CheckerRenderer extends Tile
 {
 	/**
-	 * Set from isSinglePiece; when true, a cross is drawn over the disc.
+	 * Set from king; when true, a cross is drawn over the disc.
 	 */
 	private boolean showKing;
 	public Color highlight;
 
-	/** Calls Tile(horizontal, vertical, false). */
-	public CheckerRenderer( int horizontal, int vertical, Color highlight,
-							boolean isSinglePiece )
+	/** Calls Tile(width, height, false). */
+	public CheckerRenderer( int width, int height, Color highlight,
+							boolean king )
 	{
-		super( horizontal, vertical, false );
+		super( width, height, false );
 		this.highlight = highlight;
-		this.showKing = isSinglePiece;
+		this.showKing = king;
 	}
 
 	@Override
-	public final void fillBackground( Graphics g, int sq, int usq, int rgb )
+	public final void fillBackground( Graphics g, int width, int height, int bgColour )
 	{
-		int smallest = Math.min( sq, usq );
-		int column = sq >> 1;
-		int row = usq >> 1;
+		int smallest = Math.min( width, height );
+		int halfWidth = width >> 1;
+		int halfHeight = height >> 1;
 		// For an even size the centre moves one pixel left or up: width 20 gives 9, width 21 gives
 		// 10.
-		int xa = column - ( 1 - ( sq & 1 ) );
-		int ya = row - ( 1 - ( usq & 1 ) );
+		int centreX = halfWidth - ( 1 - ( width & 1 ) );
+		int centreY = halfHeight - ( 1 - ( height & 1 ) );
 		int radius = smallest / 6;
 		// Smallest 24 gives radius 4 and a diameter of 16 + 1 = 17.
 		int diam = ( radius << 2 ) + ( 1 - ( smallest & 1 ) );
-		int left = xa - radius;
-		int top = ya - radius;
-		int right = xa + radius;
-		int bottom = ya + radius;
-		int bg = Color.GRAY.rgb;
-		super.fillBackground( g, sq, usq, rgb );
+		int left = centreX - radius;
+		int top = centreY - radius;
+		int right = centreX + radius;
+		int bottom = centreY + radius;
+		int ring = Color.GRAY.rgb;
+		super.fillBackground( g, width, height, bgColour );
 		g.setStrokeStyle( Graphics.SOLID );
 		// The ring would vanish on a gray square, so black is used there.
-		if( rgb == bg )
+		if( bgColour == ring )
 		{
-			bg = Color.BLACK.rgb;
+			ring = Color.BLACK.rgb;
 		}
-		g.setColor( bg );
+		g.setColor( ring );
 		// The disc reaches twice the radius out from the centre.
 		g.fillArc( left - radius - 1, top - radius - 1,
 				   diam + 2, diam + 2, 0, 360 );
 		int color;
 		if( highlight == null )
 		{
-			color = bg;
+			color = ring;
 		}
 		else
 		{
