@@ -493,7 +493,8 @@ public final class CheckersCanvas extends BoardCanvas
 		int y0;
 		int x1;
 		int y1;
-		// Each side's latest step is drawn one unit wide, magenta for 2/10 and pink for -2/-10.
+		// Each side's latest step is drawn dotted and one unit wide, magenta for 2/10 and pink for
+		// -2/-10.
 		lastMove = blackMove;
 		if( lastMove != null )
 		{
@@ -504,7 +505,7 @@ public final class CheckersCanvas extends BoardCanvas
 			y1 = top + lastMove.toRow * height + halfHeight;
 			arrow = new Line( new PixelPoint(
 								  x0, y0 ), new PixelPoint( x1, y1 ) );
-			arrow.stroke = new ShadeSetting( 1, Color.MAGENTA );
+			arrow.stroke = new ShadeSetting( Graphics.DOTTED, Color.MAGENTA );
 			arrow.paint( g );
 		}
 		lastMove = whiteMove;
@@ -517,7 +518,7 @@ public final class CheckersCanvas extends BoardCanvas
 			y1 = top + lastMove.toRow * height + halfHeight;
 			arrow = new Line( new PixelPoint(
 								  x0, y0 ), new PixelPoint( x1, y1 ) );
-			arrow.stroke = new ShadeSetting( 1, Color.PINK );
+			arrow.stroke = new ShadeSetting( Graphics.DOTTED, Color.PINK );
 			arrow.paint( g );
 		}
 	}

@@ -26,9 +26,9 @@ public final class Line
 		if( stroke == null )
 		{
 			// A missing stroke is replaced and stored, so later paints reuse it.
-			stroke = new ShadeSetting( 0, Color.BLACK );
+			stroke = new ShadeSetting( Graphics.SOLID, Color.BLACK );
 		}
-		int weight = stroke.count;
+		int weight = stroke.width;
 		if( weight <= 0 )
 		{
 			return;
@@ -37,12 +37,12 @@ public final class Line
 		{
 			return;
 		}
-		int x0 = (int)start.x;
-		int y0 = (int)start.y;
-		int x1 = (int)end.x;
-		int y1 = (int)end.y;
+		int x0 = start.x;
+		int y0 = start.y;
+		int x1 = end.x;
+		int y1 = end.y;
 		g.setColor( stroke.colour.rgb );
-		g.setStrokeStyle( stroke.index );
+		g.setStrokeStyle( stroke.style );
 		if( weight == 1 )
 		{
 			g.drawLine( x0, y0, x1, y1 );
@@ -50,26 +50,21 @@ public final class Line
 		}
 		// Copies run from -back to forward - 1 around the line, weight copies in all. Weight 4 gives
 		// back 2 and forward 2, so a vertical line is drawn at x0 - 2 through x0 + 1.
-		int stepbx = weight >> 1;
-		int stepfx = stepbx;
+		int back = weight >> 1;
+		int forward = back;
 		if( ( weight & 1 ) == 1 )
 		{
-			stepfx++;
+			forward++;
 		}
-		int stepby = stepbx;
-		int stepfy = stepfx;
-		int boundary_back = -stepbx;
-		int fromOldX = x0 - stepbx;
-		int toOldX = x0 + stepfx;
-		int fromOldY = y0 - stepby;
-		int toOldY = y0 + stepfy;
+		int firstStep = -back;
+		int fromX = x0 - back;
+		int toX = x0 + forward;
+		int fromY = y0 - back;
+		int toY = y0 + forward;
 		int step;
-		int diam = 0;
-		int radius_dec = 0;
-		int radius_inc_back = 0;
 		if( x0 == x1 )
 		{
-			for( step = fromOldX; step < toOldX; step++ )
+			for( step = fromX; step < toX; step++ )
 			{
 				g.drawLine( step, y0, step, y1 );
 			}
@@ -77,7 +72,7 @@ public final class Line
 		}
 		if( y0 == y1 )
 		{
-			for( step = fromOldY; step < toOldY; step++ )
+			for( step = fromY; step < toY; step++ )
 			{
 				g.drawLine( x0, step, x1, step );
 			}
@@ -87,7 +82,7 @@ public final class Line
 		// step shorter, adds lines between them.
 		if( x0 < x1 )
 		{
-			for( step = boundary_back; step < stepfx; step++ )
+			for( step = firstStep; step < forward; step++ )
 			{
 				g.drawLine( x0 + step, y0 - step, x1 + step, y1 - step );
 			}
@@ -100,15 +95,15 @@ public final class Line
 			{
 				y1++;
 			}
-			stepfx--;
-			for( step = boundary_back; step < stepfx; step++ )
+			forward--;
+			for( step = firstStep; step < forward; step++ )
 			{
 				g.drawLine( x0 + step, y0 - step, x1 + step, y1 - step );
 			}
 		}
 		else
 		{
-			for( step = boundary_back; step < stepfx; step++ )
+			for( step = firstStep; step < forward; step++ )
 			{
 				g.drawLine( x0 + step, y0 + step, x1 + step, y1 + step );
 			}
@@ -121,9 +116,9 @@ public final class Line
 			{
 				y1++;
 			}
-			stepbx--;
-			boundary_back++;
-			for( step = boundary_back; step < stepfx; step++ )
+			back--;
+			firstStep++;
+			for( step = firstStep; step < forward; step++ )
 			{
 				g.drawLine( x0 + step, y0 + step, x1 + step, y1 + step );
 			}

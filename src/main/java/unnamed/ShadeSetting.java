@@ -4,22 +4,22 @@ public final class ShadeSetting {
 
 	public Color colour;
 
-	public int index;
+	public int style;
 
-	public int count;
+	public int width;
 
-	public ShadeSetting(final int index, Color colour) {
+	public ShadeSetting(final int style, Color colour) {
 		super();
 
 		// Initialise fields
-		count = 1;
+		width = 1;
 
 		// Initialise parameters
 		if (colour == null) {
 			colour = Color.BLACK;
 		}
 
-		this.index = index;
+		this.style = style;
 		this.colour = colour;
 	}
 

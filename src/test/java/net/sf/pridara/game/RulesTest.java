@@ -70,7 +70,7 @@ public class RulesTest {
 			Image image = Image.createImage(20, 10);
 			Line line = new Line(new PixelPoint(10, 0), new PixelPoint(10, 9));
 			line.stroke = new ShadeSetting(Graphics.SOLID, Color.BLACK);
-			line.stroke.count = weight;
+			line.stroke.width = weight;
 			line.paint(image.getGraphics());
 			int[] rgb = new int[20];
 			image.getRGB(rgb, 0, 20, 0, 5, 20, 1);
