@@ -83,10 +83,10 @@ public abstract class Tile {
 	}
 
 	public final void draw(final Graphics g, final int x, final int y, final int bgColour) {
-		// The cache is dropped so each draw refills with bgColour. Anchor 3 is HCENTER|VCENTER, so
+		// The cache is dropped so each draw refills with bgColour. The image is drawn centred, so
 		// x,y is the top-left corner: a width of 10 draws centred at x + 5.
 		clearImage();
-		g.drawImage(getImage(bgColour), x + (width >> 1), y + (height >> 1), 3);
+		g.drawImage(getImage(bgColour), x + (width >> 1), y + (height >> 1), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public final void draw(final Graphics g, final int x, final int y, final Color bgColour) {
