@@ -68,8 +68,6 @@ public class Checkers extends PersistentBoardGameMidlet {
 		int selRow = board.selectedRow;
 		int selCol = board.selectedCol;
 		
-		int toRow = row;
-		int toCol = col;
 		Vector uniqueMoves = null;
 		Vector duplicateMoves = null;
 		Vector allMoves;
@@ -161,8 +159,8 @@ public class Checkers extends PersistentBoardGameMidlet {
 				move = new Move();
 				move.fromRow = selRow;
 				move.fromCol = selCol;
-				move.toRow = toRow;
-				move.toCol = toCol;
+				move.toRow = row;
+				move.toCol = col;
 				move.flags = board.getMoveFlags(move.fromRow, move.fromCol, move.toRow, move.toCol);
 				
 			} else if (numAllMoves == 1) {
@@ -358,8 +356,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 		
 		// Captures are tried first. The full move list is the fallback, used only when no capture
 		// exists.
-		moves = allMoves;
-		moves = getCaptureMoves(moves);
+		moves = getCaptureMoves(allMoves);
 		if (playBestCapture(moves, board)) 
 			return;
 
@@ -397,7 +394,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 		int count = moves.size();
 		if (count > 0) {
 			// choose the best-scoring move, randomly among ties
-			for (int i = 0, k; i < count; i++) {
+			for (int i = 0; i < count; i++) {
 				move = (Move)moves.elementAt(i);
 				value = move.total;
 				if (value > bestValue) {
@@ -432,7 +429,7 @@ public class Checkers extends PersistentBoardGameMidlet {
 		int count = moves.size();
 		if (count > 0) {
 			// choose the best-scoring move, randomly among ties
-			for (int i = 0, k; i < count; i++) {
+			for (int i = 0; i < count; i++) {
 				move = (Move)moves.elementAt(i);
 				value = move.total;
 				if (value > bestValue) {
@@ -463,13 +460,11 @@ public class Checkers extends PersistentBoardGameMidlet {
 	@Override
 	public final void playTurn() {
 		super.playTurn();
-		byte difficulty = this.difficulty;
         CheckersCanvas board = getCheckersGame();
-		byte state = this.gameState;
 		
 		// At difficulties 0 to 2, the lower side's start square is preselected as a hint when
 		// exactly one capture is available.
-		switch (state) {
+		switch (gameState) {
 			case 2:
 				switch (difficulty) {
 					case 0:
