@@ -76,9 +76,9 @@ public final class CheckersBoard {
 	 * move to a higher column and 64 a move to a higher row.
 	 */
 	public final int getMoveFlags(final int x1, final int y1, final int x2, final int y2) {
-		// "width" counts rows and "height" columns. x is a row index and y a column index.
-		final int width = rowCount(), height = columnCount();
-		if (x1 < 0 || y1 < 0 || x1 >= width || y1 >= height || x2 < 0 || y2 < 0 || x2 >= width || y2 >= height) {
+		// x is a row index and y a column index.
+		final int rows = rowCount(), columns = columnCount();
+		if (x1 < 0 || y1 < 0 || x1 >= rows || y1 >= columns || x2 < 0 || y2 < 0 || x2 >= rows || y2 >= columns) {
 			return 0;
 		}
 
@@ -240,15 +240,15 @@ public final class CheckersBoard {
 	 * set back to null.
 	 */
 	public final Vector getForwardJumps() {
-		final int width = rowCount(), height = columnCount();
+		final int rows = rowCount(), columns = columnCount();
 		final Vector jumps;
 		if ((jumps = forwardJumps) != null) {
 			return jumps;
 		}
 		final Vector result = new Vector();
 
-		for (int x1 = 0; x1 < width; x1++) {
-			for (int y1 = 0; y1 < height; y1++) {
+		for (int x1 = 0; x1 < rows; x1++) {
+			for (int y1 = 0; y1 < columns; y1++) {
 				switch (board[x1][y1]) {
 					case 10:
 						addJump(result, x1, y1, x1 - 1, y1 - 1);
@@ -283,7 +283,7 @@ public final class CheckersBoard {
 	 * Legal moves of the -2/-10 side, cached the same way in backwardJumps.
 	 */
 	public final Vector getBackwardJumps() {
-		final int width = rowCount(), height = columnCount();
+		final int rows = rowCount(), columns = columnCount();
 		int y1, x1;
 		final Vector jumps;
 		if ((jumps = backwardJumps) != null) {
@@ -292,8 +292,8 @@ public final class CheckersBoard {
 
 		final Vector result = new Vector();
 
-		for (x1 = 0; x1 < width; x1++) {
-			for (y1 = 0; y1 < height; y1++) {
+		for (x1 = 0; x1 < rows; x1++) {
+			for (y1 = 0; y1 < columns; y1++) {
 				switch (board[x1][y1]) {
 					case -10:
 						addJump(result, x1, y1, x1 + 1, y1 - 1);
@@ -355,13 +355,13 @@ public final class CheckersBoard {
 			return;
 		}
 
-		final int width = rowCount(), height = columnCount();
+		final int rows = rowCount(), columns = columnCount();
 		final int endX = jump.toRow, endY = jump.toCol;
 		final int flags = jump.flags;
 		final short startPiece = board[jump.fromRow][jump.fromCol], endPiece;
 		short[][] backupBoard;
 
-		backupBoard = new short[width][height];
+		backupBoard = new short[rows][columns];
 
 		Move firstJump = null, secondJump = null, thirdJump = null, fourthJump = null, bestJump = null;
 
@@ -537,10 +537,10 @@ public final class CheckersBoard {
 	private int boardScore() {
 		int total = 0;
 
-		final int width = rowCount(), height = columnCount();
+		final int rows = rowCount(), columns = columnCount();
 
-		for (int row = 0; row < width; row++) {
-			for (int j = 0; j < height; j++) {
+		for (int row = 0; row < rows; row++) {
+			for (int j = 0; j < columns; j++) {
 				total += squareWeights[row][j] * board[row][j];
 			}
 		}
