@@ -241,9 +241,8 @@ public final class CheckersBoard {
 	 */
 	public final Vector getForwardJumps() {
 		final int rows = rowCount(), columns = columnCount();
-		final Vector jumps;
-		if ((jumps = forwardJumps) != null) {
-			return jumps;
+		if (forwardJumps != null) {
+			return forwardJumps;
 		}
 		final Vector result = new Vector();
 
@@ -267,12 +266,10 @@ public final class CheckersBoard {
 			}
 		}
 
-		Move jump;
 		// Moves are scored only after all are collected, so each is measured on the unchanged
 		// board.
 		for (final Enumeration e = result.elements(); e.hasMoreElements();) {
-			jump = (Move) e.nextElement();
-			evaluateJump(jump);
+			evaluateJump((Move) e.nextElement());
 		}
 
 		forwardJumps = result;
@@ -285,9 +282,8 @@ public final class CheckersBoard {
 	public final Vector getBackwardJumps() {
 		final int rows = rowCount(), columns = columnCount();
 		int y1, x1;
-		final Vector jumps;
-		if ((jumps = backwardJumps) != null) {
-			return jumps;
+		if (backwardJumps != null) {
+			return backwardJumps;
 		}
 
 		final Vector result = new Vector();
@@ -312,10 +308,8 @@ public final class CheckersBoard {
 			}
 		}
 
-		Move jump;
 		for (final Enumeration e = result.elements(); e.hasMoreElements();) {
-			jump = (Move) e.nextElement();
-			evaluateJump(jump);
+			evaluateJump((Move) e.nextElement());
 		}
 
 		backwardJumps = result;
