@@ -34,20 +34,15 @@ public abstract class TextSource
 	public static void normalizeNewlines( StringBuffer sb )
 	{
 		int i; // Position in text.
-		char prev;
 		char curr; // Current character.
 		char next; // Next character.
-		i = 0;
-		prev = (char)0;
-		curr = (char)0;
-		next = (char)0;
 		// The last character is never taken as the current one, as it has no next one.
 		int len = sb.length() - 1;
 		for( i = 0; i < len; i++ )
 		{
 			curr = sb.charAt( i );
 			next = sb.charAt( i + 1 );
-			switch( (int)curr )
+			switch( curr )
 			{
 				case 13: // CR
 					if( next == 10 ) // LF
@@ -64,7 +59,7 @@ public abstract class TextSource
 					}
 					break;
 				case 32: // ' '
-					switch( (int)next )
+					switch( next )
 					{
 						case 10:
 							sb.deleteCharAt( i );
@@ -85,7 +80,7 @@ public abstract class TextSource
 		{
 			curr = sb.charAt( i );
 			next = sb.charAt( i + 1 );
-			switch( (int)curr )
+			switch( curr )
 			{
 				case 9: //same as (int)'\t' - tab
 					if( next == '\n' ) // LF
