@@ -15,7 +15,7 @@ public final class HelpScreen extends BaseScreen implements CommandListener
 	private AbstractMidlet midlet;
 	private final Command backCommand;
 	private final Command nextCommand;
-	private TextScreen page;
+	private TextScreen textScreen;
 	private Vector pages;
 	private StringBuffer text;
 	private int pageIndex = 0;
@@ -35,7 +35,7 @@ public final class HelpScreen extends BaseScreen implements CommandListener
 		setCommandListener( this );
 		// Must be set before layoutPages, which reads caller.textSource; a null caller fails
 		// there.
-		page = caller;
+		textScreen = caller;
 		layoutPages();
 	}
 
@@ -151,7 +151,7 @@ public final class HelpScreen extends BaseScreen implements CommandListener
 	{
 		if( text == null )
 		{
-			text = buildText( page.textSource );
+			text = buildText( textScreen.textSource );
 		}
 		return text;
 	}
